@@ -1,0 +1,11 @@
+package com.torlaren.privatealbum;
+
+public class Mulitply implements Calculate{
+
+    @Override
+    public float calculate(double num1, double num2) {
+        // Product narrowed to float; 1e20 * 1e20 becomes Infinity.
+        float result=(float)(num1*num2);
+        return result;
+    }
+}
