@@ -654,7 +654,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                                     }
                                     DataSupport.delete(Video.class,video.getId());
                                 }
-                                File videoFile = new File(model.getPath());
+                                File videoFile = new File(Environment.getExternalStorageDirectory().getPath() + model.getPath());
                                 if (videoFile.exists()) {
                                     videoFile.delete();
                                 }

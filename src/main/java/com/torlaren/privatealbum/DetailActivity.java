@@ -59,7 +59,7 @@ public class DetailActivity extends CalculateActivity {
 
     private String savePath;//相册地址
 
-    public DetailAdapter adapter;//适配器
+    public VideoAdapter adapter;//适配器
     private GridView gridView;//图片
     private Album album;//相册
 
@@ -159,7 +159,7 @@ public class DetailActivity extends CalculateActivity {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         final int width = outMetrics.widthPixels;
         gridView = (GridView) findViewById(R.id.detial_imagelistView);
-        adapter = new DetailAdapter(this, pathList, width);
+        adapter = new VideoAdapter(this, pathList, width);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
