@@ -1,6 +1,7 @@
 package org.litepal.crud;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -22,6 +23,7 @@ import java.util.Set;
  */
 public class DataSupport {
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
     private static final Set<String> tables = new HashSet<>();
 
     /** Inserts the model, or updates its row once it has been saved; the new row id goes into id. */
@@ -107,8 +109,15 @@ public class DataSupport {
     }
 
     private static synchronized SQLiteDatabase database(Class<?> modelClass) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LitePalApplication.getContext(), "litepal.db", null, 1) {
+        // The database belongs to the application that LitePalApplication hands on.
+        Context context = LitePalApplication.getContext();
+        if (helperContext != context) {
+            if (helper != null) {
+                helper.close();
+            }
+            helperContext = context;
+            tables.clear();
+            helper = new SQLiteOpenHelper(context, "litepal.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                 }

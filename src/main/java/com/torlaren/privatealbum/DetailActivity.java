@@ -384,6 +384,8 @@ public class DetailActivity extends CalculateActivity {
      * 打开图片或视频选择器
      */
     public void pushToSelect() {
+        // The picker is another app; opening it is not leaving this one.
+        setShouldShowCalcu(false);
         if (isPhoto) {
             PictureSelector.create(DetailActivity.this)
                     .openGallery(PictureMimeType.ofImage())

@@ -348,6 +348,8 @@ public class DetailVideoActivity extends CalculateActivity {
 
     //视频选择
     public void pushToSelect() {
+        // The picker is another app; opening it is not leaving this one.
+        setShouldShowCalcu(false);
         // At least one and at most 15 videos can be picked. The result comes back under request
         // code 188 in onActivityResult.
         PictureSelector.create(DetailVideoActivity.this).openGallery(PictureMimeType.ofVideo()).theme(R.style.picture_white_style)
