@@ -20,7 +20,8 @@ public class PagingScrollHelper {
     }
 
     /**
-     * Pages are width x height, the size of the adapter's items.
+     * width x height is the page size that the adapter's items have; snapping finds each page from
+     * the items themselves.
      */
     public void setUpRecycleView(RecyclerView recyclerView, int width, int height) {
         this.recyclerView = recyclerView;

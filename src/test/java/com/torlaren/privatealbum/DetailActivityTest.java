@@ -41,10 +41,6 @@ public class DetailActivityTest extends AppTestBase {
         return open(DetailActivity.class, intent).get();
     }
 
-    private static GridView grid(Activity activity) {
-        return (GridView) activity.findViewById(R.id.detial_imagelistView);
-    }
-
     @Test
     public void showsAlbumPhotosAndAddsPicksFromThePicker() throws Exception {
         DetailActivity activity = openAlbum("a.jpg", "b.png", "c.jpeg", "notes.txt");

@@ -46,10 +46,6 @@ public class VideoAlbumTest extends AppTestBase {
         return open(DetailVideoActivity.class, intent).get();
     }
 
-    private static GridView grid(Activity activity) {
-        return (GridView) activity.findViewById(R.id.detial_imagelistView);
-    }
-
     private static String label(Activity activity, int position) {
         GridView grid = grid(activity);
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.video_time)).getText().toString();
