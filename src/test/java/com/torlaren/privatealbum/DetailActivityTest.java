@@ -58,10 +58,11 @@ public class DetailActivityTest extends AppTestBase {
         Intent answer = new Intent();
         answer.setClipData(picks);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, answer);
-        waitFor(() -> grid(activity).getAdapter().getCount() == 5);
+        // The worker fills the grid's list as it copies; the album row is saved once it is done.
+        waitFor(() -> DataSupport.find(Album.class, album.getId()).getPhotoNum() == 5);
 
         Album saved = DataSupport.find(Album.class, album.getId());
-        assertEquals(5, saved.getPhotoNum());
+        assertEquals(5, grid(activity).getAdapter().getCount());
         assertEquals(folder, new File(saved.getImagePath()).getParentFile());
         assertEquals(6, folder.list().length);
 
@@ -89,7 +90,8 @@ public class DetailActivityTest extends AppTestBase {
         tap(activity, R.id.detaile_out);
         tapDialog(app.getString(R.string.sure));
         File out = storage("/xmimage");
-        waitFor(() -> out.list() != null && out.list().length == 3);
+        waitFor(() -> app.getString(R.string.Export_successful).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, out.list().length);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         // Select all again unselects all; a photo picked and unpicked leaves nothing selected.

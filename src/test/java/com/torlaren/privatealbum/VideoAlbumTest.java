@@ -77,7 +77,8 @@ public class VideoAlbumTest extends AppTestBase {
         Intent answer = new Intent();
         answer.setClipData(picks);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, answer);
-        waitFor(() -> grid(activity).getAdapter().getCount() == 4);
+        // The worker fills the grid's list as it copies; the album row is saved once it is done.
+        waitFor(() -> DataSupport.find(Album.class, album.getId()).getPhotoNum() == 4);
 
         assertEquals("00:42", label(activity, 1));
         assertEquals(" 2:05", label(activity, 2));
@@ -85,7 +86,6 @@ public class VideoAlbumTest extends AppTestBase {
         assertEquals(4, videoRows().size());
         assertTrue(videoRows().get(3).getVideoPath().endsWith(".mp4"));
         assertTrue(new File(videoRows().get(3).getVideoPath()).exists());
-        assertEquals(4, DataSupport.find(Album.class, album.getId()).getPhotoNum());
     }
 
     @Test
@@ -100,7 +100,8 @@ public class VideoAlbumTest extends AppTestBase {
         tap(activity, R.id.detaile_out);
         tapDialog(app.getString(R.string.sure));
         File out = storage("/xmimage");
-        waitFor(() -> out.list() != null && out.list().length == 2);
+        waitFor(() -> app.getString(R.string.Export_successful).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, out.list().length);
         assertTrue(out.list()[0].endsWith("video.mp4"));
 
         tap(activity, R.id.detaile_all);
