@@ -482,6 +482,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                     PhotoModel model = photoList.get(value);
                     DataSupport.delete(Album.class, model.getId());
                     photoList.remove(value);
+                    mAlbumList.remove(value);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -511,11 +512,11 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                         String path_photo = AbsolutePathUtil.getAbsolutePath(getApplicationContext(), uri);
                         // AbsolutePathUtil reports failure with the string "Error" rather than
                         // null.
-                        if (!path_photo.equals("Error")){
+                        // getCameraSavePath must run before the lines below, since it sets
+                        // cameraPath, which becomes the new cover path. A copy that fails or
+                        // finds no source leaves the cover as it was.
+                        if (!path_photo.equals("Error") && copyFile(path_photo,getCameraSavePath())){
                             Log.e("path=",path_photo+ "");
-                            // getCameraSavePath must run before the lines below, since it sets
-                            // cameraPath, which becomes the new cover path.
-                            copyFile(path_photo,getCameraSavePath());
                             // An earlier custom cover file is deleted; the first custom cover only
                             // sets the flag, leaving the album's own files alone.
                             if (selectedAlbum.getIshaveSet()){
@@ -817,9 +818,10 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
     /**
      * Any existing file at newPath is deleted first. If oldPath does not exist, nothing is
-     * written. Errors are printed and not rethrown, so callers carry on either way.
+     * written. Errors are printed and not rethrown; the result is true only when the copy was
+     * written.
      */
-    public void copyFile(String oldPath, String newPath) {
+    public boolean copyFile(String oldPath, String newPath) {
         try {
             File newfile = new File(newPath);
             if (newfile.exists()){
@@ -829,22 +831,23 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
             int byteread = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
+                return true;
             }
         }
         catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
         }
+        return false;
     }
 
     public void deleteDir(String pPath) {

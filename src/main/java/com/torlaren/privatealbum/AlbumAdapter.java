@@ -138,8 +138,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHodler>{
         float ww = 480f;
         int be = 1;
         // Scale toward 480x800. A 4000x3000 image gives 4000/480 = 8, and a 3000x4000 one gives
-        // 4000/800 = 5. Square images match neither branch and keep 1.
-        if(originalWidth > originalHeight && originalWidth > ww){
+        // 4000/800 = 5. Square images take the first branch, so 4000x4000 also gives 8.
+        if(originalWidth >= originalHeight && originalWidth > ww){
             be = (int) (originalWidth/ww);
         }
         else if(originalWidth < originalHeight && originalHeight > hh){

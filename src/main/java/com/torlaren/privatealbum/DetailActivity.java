@@ -217,6 +217,7 @@ public class DetailActivity extends CalculateActivity {
                         model.setChoose(false);
                     }
                     isAll = false;
+                    allImage.setImageBitmap(SizeUtils.readBitMap(DetailActivity.this, R.drawable.icon_quanxuan));
 
                 } else {
                     //进入编辑
@@ -475,9 +476,10 @@ public class DetailActivity extends CalculateActivity {
             @Override
             public void run() {
                 SystemClock.sleep(300);
-                // Each copyFile call adds the new file to pathList. The adapter refresh and
-                // changeDataInLocal therefore wait until the whole loop has run and then go
-                // through runOnUiThread.
+                // Each copyFile call hands the new file to pathList and the grid on the UI thread.
+                // changeDataInLocal waits until the whole loop has run and then goes through
+                // runOnUiThread too.
+                boolean copied = true;
                 for (LocalMedia model : selectList) {
                     Date curDate = new Date(System.currentTimeMillis());        //获取当前时间
                     String time = formatter.format(curDate);                    //时间戳
@@ -492,19 +494,22 @@ public class DetailActivity extends CalculateActivity {
                     } else {
                         savePath1 = savePath1 + ".mp4";
                     }
-                    copyFile(model.getPath(), savePath1);
+                    copied &= copyFile(model.getPath(), savePath1);
                 }
+                final boolean saved = copied;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DetailActivity.this, getString(R.string.Saved), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DetailActivity.this, getString(saved ? R.string.Saved : R.string.failed), Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
                         changeDataInLocal();
                         waitingDialog.dismiss();
                         // The prompt to delete the originals comes only after every pick has been
-                        // copied. It reads selectList, so selectList must still hold this batch
-                        // when the user answers.
-                        shouldDeleteLocal();
+                        // copied, and not when a copy failed. It reads selectList, so selectList
+                        // must still hold this batch when the user answers.
+                        if (saved) {
+                            shouldDeleteLocal();
+                        }
                     }
                 });
 
@@ -520,34 +525,43 @@ public class DetailActivity extends CalculateActivity {
      * @param oldPath String 原文件路径
      * @param newPath String 复制后路径
      */
-    public void copyFile(String oldPath, String newPath) {
+    public boolean copyFile(String oldPath, String newPath) {
         int bytesum = 0;
         try {
             File oldfile = new File(oldPath);
             // A missing source is skipped silently: no target file is created and nothing is added
             // to pathList.
             if (oldfile.exists()) {                    //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0; //读取的字节数
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;    //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0; //读取的字节数
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;    //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
 
                 // The model is added only after the full copy has been written and both streams
-                // closed.
-                DetaileModel model = new DetaileModel(newPath, 1);
-                pathList.add(model);
+                // closed, on the UI thread that owns the grid's list.
+                final DetaileModel model = new DetaileModel(newPath, 1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pathList.add(model);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            // A part-written copy would show as a broken photo.
+            new File(newPath).delete();
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -605,12 +619,12 @@ public class DetailActivity extends CalculateActivity {
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            outImageToAlbum();
+                            final boolean exported = outImageToAlbum();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     waitingDialog.dismiss();
-                                    Toast.makeText(DetailActivity.this, getString(R.string.Export_successful), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DetailActivity.this, getString(exported ? R.string.Export_successful : R.string.failed), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -726,7 +740,7 @@ public class DetailActivity extends CalculateActivity {
      */
     private static final String OUT_PATH = "/xmimage/";
 
-    private void outImageToAlbum() {
+    private boolean outImageToAlbum() {
         String outPath = Environment.getExternalStorageDirectory().getPath() + OUT_PATH;
         File file = new File(outPath);
         if (!file.exists()) {
@@ -736,34 +750,36 @@ public class DetailActivity extends CalculateActivity {
 
         Date curDate = new Date(System.currentTimeMillis());
         // curDate is taken once, so all exports share one timestamp. The appended index i keeps
-        // the names distinct, e.g. "<time>3image.jpg" for position 3.
+        // the names distinct, e.g. "<time>3image.jpg" for position 3, or "<time>3video.mp4" in a
+        // video album.
+        boolean exported = true;
         for (Integer i : indexList) {
             DetaileModel model = pathList.get(i);
             String time = formatter.format(curDate);
-            String newpath = outPath + time + i + "image.jpg";
-            outFile(model.getImagePath(), newpath);
+            String newpath = outPath + time + i + (isPhoto ? "image.jpg" : "video.mp4");
+            exported &= outFile(model.getImagePath(), newpath);
 
         }
+        return exported;
 
 
     }
 
-    public void outFile(String oldPath, String newPath) {
+    public boolean outFile(String oldPath, String newPath) {
         int bytesum = 0;
         try {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {                    //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int byteread = 0; //读取的字节数
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;    //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0; //读取的字节数
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;    //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 // 通知媒体库扫描新文件
                 Uri localUri = Uri.fromFile(new File(newPath));
                 // The media scanner broadcast makes the exported file appear in gallery apps.
@@ -773,7 +789,9 @@ public class DetailActivity extends CalculateActivity {
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 

@@ -215,6 +215,7 @@ public class DetailVideoActivity extends CalculateActivity {
                         model.setChoose(false);
                     }
                     isAll = false;
+                    allImage.setImageBitmap(SizeUtils.readBitMap(DetailVideoActivity.this, R.drawable.icon_quanxuan));
                 } else {
                     addBu.setVisibility(View.GONE);
                     linearLayout.setVisibility(View.VISIBLE);
@@ -420,9 +421,10 @@ public class DetailVideoActivity extends CalculateActivity {
             @Override
             public void run() {
                 SystemClock.sleep(300);
-                // Each copy is appended to videoList and pathList from this worker thread through
-                // saveNewVideo. The adapter is only told once, on the UI thread, after the whole
+                // Each copy is handed to videoList and pathList on the UI thread through
+                // saveNewVideo. The album row is saved once, on the UI thread, after the whole
                 // loop.
+                boolean copied = true;
                 for (LocalMedia localMedia:selectList){
                     Date curDate = new Date(System.currentTimeMillis());
                     String time = formatter.format(curDate);
@@ -433,43 +435,45 @@ public class DetailVideoActivity extends CalculateActivity {
                     // numbers match.
                     final String savePath1 = savePath + time + rndint + ".mp4";
                     Long videptime=localMedia.getDuration();
-                    copyFile(localMedia.getPath(),savePath1,videptime);
+                    copied &= copyFile(localMedia.getPath(),savePath1,videptime);
                 }
+                final boolean saved = copied;
                 DetailVideoActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DetailVideoActivity.this,getString(R.string.successfully),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DetailVideoActivity.this,getString(saved ? R.string.successfully : R.string.failed),Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
                         changeDataInLocal();
                         waitingDialog.dismiss();
                         // selectList still holds this pick, so the prompt offers to delete the
-                        // picked originals, not the copies.
-                        shouldDeleteLocal();
+                        // picked originals, not the copies; not after a failed copy.
+                        if (saved) {
+                            shouldDeleteLocal();
+                        }
                     }
                 });
             }
         }.start();
     }
     //复制文件
-    public void copyFile(String oldPath, String newPath, long videoLong) {
+    public boolean copyFile(String oldPath, String newPath, long videoLong) {
         int bytesum;
         int byteread;
         try {
             File oldfile = new File(oldPath);
             // A source that no longer exists is skipped without any message.
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                // Copies in 1444-byte chunks until read returns -1.
-                byte[] buffer = new byte[1444];
-                bytesum=0;
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    // Copies in 1444-byte chunks until read returns -1.
+                    byte[] buffer = new byte[1444];
+                    bytesum=0;
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 // The database record is written only after the whole copy finished. A missing
                 // source or an exception leaves no record and no list entry.
                 saveNewVideo(newPath,videoLong);
@@ -479,22 +483,33 @@ public class DetailVideoActivity extends CalculateActivity {
         catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            // No part-written copy is kept.
+            new File(newPath).delete();
+            return false;
         }
+        return true;
     }
 
     private void saveNewVideo(String videoPath, long time) {
         String timeL = getTimeFromLong(time);
-        Video video = new Video();
+        final Video video = new Video();
         video.setParentID(saveid);
         video.setVideoPath(videoPath);
         video.setTimelong(timeL);
         video.setImagePath("");
         video.save();
-        videoList.add(video);
-        DetaileModel model = new DetaileModel(videoPath, video.getId());
+        final DetaileModel model = new DetaileModel(videoPath, video.getId());
         model.setVideoImagePath("");
         model.setTime(timeL);
-        pathList.add(model);
+        // The grid's lists belong to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                videoList.add(video);
+                pathList.add(model);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -553,12 +568,12 @@ public class DetailVideoActivity extends CalculateActivity {
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            outVideoToAlbum();
+                            final boolean exported = outVideoToAlbum();
                             DetailVideoActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     waitingDialog.dismiss();
-                                    Toast.makeText(DetailVideoActivity.this,getString(R.string.Export_successful),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DetailVideoActivity.this,getString(exported ? R.string.Export_successful : R.string.failed),Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -667,7 +682,7 @@ public class DetailVideoActivity extends CalculateActivity {
         });
         alertView.show();
     }
-    private void outVideoToAlbum(){
+    private boolean outVideoToAlbum(){
         // Exports go to a fixed folder under external storage, which is created on first use.
         String outPath = Environment.getExternalStorageDirectory().getPath() + OUT_PATH;
         File file = new File(outPath);
@@ -676,36 +691,37 @@ public class DetailVideoActivity extends CalculateActivity {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
+        boolean exported = true;
         for (Integer i:indexList){
             DetaileModel model=pathList.get(i);
             String time = formatter.format(curDate);
             // Every export in one batch shares a single timestamp. The grid position is added to
             // keep names apart, for example stamp + "3" + "video.mp4".
             String newpath=outPath+time+i+"video.mp4";
-            outFile(model.getImagePath(),newpath);
+            exported &= outFile(model.getImagePath(),newpath);
             //提醒更新
             Uri data = Uri.fromFile(new File(newpath));
             this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, data));
         }
+        return exported;
     }
 
-    public void outFile(String oldPath, String newPath) {
+    public boolean outFile(String oldPath, String newPath) {
         int bytesum;
         int byteread;
         try {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                bytesum=0;
-                while ( (byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; //字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    bytesum=0;
+                    while ( (byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; //字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
                 //提醒更新
                 Uri data = Uri.fromFile(new File(newPath));
                 // Asks the media scanner to index the new file so it appears in the gallery.
@@ -715,7 +731,9 @@ public class DetailVideoActivity extends CalculateActivity {
         catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     //把毫秒时长格式化为时:分:秒

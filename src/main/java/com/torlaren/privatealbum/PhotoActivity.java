@@ -1,7 +1,7 @@
 package com.torlaren.privatealbum;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -195,12 +195,15 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
         if (imageCellList.isEmpty()) {
             return;
         }
-        // index - 1 is the image currently on screen; the path goes into the Uri unchanged.
+        // index - 1 is the image currently on screen; other apps read it through the app's
+        // FileProvider.
         String path = imageCellList.get(index - 1).getImagePath();
         Log.e("path", path);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+                "com.xinmang.privatealbum.provider", new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share"));
     }
 

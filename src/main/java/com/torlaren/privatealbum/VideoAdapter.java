@@ -143,7 +143,8 @@ public class VideoAdapter extends BaseAdapter {
     }
     /**
      * Re-encodes as JPEG, lowering quality by 10 per pass (100, 90, 80, ...) until the size is at
-     * most 100 KB. The result replaces secoundBitmap; the input bitmap is left untouched.
+     * most 100 KB or quality 0 has been tried. The result replaces secoundBitmap; the input bitmap
+     * is left untouched.
      */
     public Bitmap compressImage(Bitmap image) throws IOException {
         secoundBitmap = null;
@@ -152,7 +153,7 @@ public class VideoAdapter extends BaseAdapter {
         int options = 100;
         // Integer division rounds down, so anything up to 103,423 bytes counts as 100 KB and ends
         // the loop.
-        while ( baos.toByteArray().length / 1024>100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while ( baos.toByteArray().length / 1024>100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10

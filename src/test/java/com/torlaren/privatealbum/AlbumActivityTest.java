@@ -158,6 +158,23 @@ public class AlbumActivityTest extends AppTestBase {
     }
 
     @Test
+    public void afterTheAdapterDeletesAnAlbumTheOptionsActOnTheRowShown() {
+        Album trip = saveAlbum("Trip", true);
+        Album work = saveAlbum("Work", true);
+        AlbumActivity activity = open(AlbumActivity.class, null).get();
+
+        activity.deteleItem(0);
+        tapDialog(app.getString(R.string.sure));
+        assertNull(DataSupport.find(Album.class, trip.getId()));
+        assertEquals("Work", rowText(activity, 0, R.id.album_name));
+
+        openOptions(activity, 0);
+        tap(activity, R.id.alert_3);
+        answerNameDialog("Office");
+        assertEquals("Office", DataSupport.find(Album.class, work.getId()).getTitle());
+    }
+
+    @Test
     public void deletingAVideoAlbumRemovesItsVideosRowsAndFolder() throws Exception {
         Album album = saveAlbum("Clips", false);
         File file = writeFile(new File(storage(album.getPath()), "v.mp4"), "mp4");

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -38,6 +42,14 @@ import java.util.function.Predicate;
 public abstract class AppTestBase {
     protected static final String PASSWORD = "1234";
     protected final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test has its own storage folder, and FileProvider keeps the roots it found first. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     protected void savePassword(String password) {
         app.getSharedPreferences("passWord", Context.MODE_PRIVATE).edit().putString("passWord", password).commit();

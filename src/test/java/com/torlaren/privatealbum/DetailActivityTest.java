@@ -78,6 +78,22 @@ public class DetailActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aPickThatCannotBeCopiedIsReportedAndTheOriginalsAreNotOffered() throws Exception {
+        DetailActivity activity = openAlbum();
+        // The album's folder is gone, so nothing can be written there.
+        folder.delete();
+        tap(activity, R.id.floatBu);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        File original = writeFile(storage("/DCIM/p1.jpg"), "p1");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(original)));
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.failed)));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(original.exists());
+        assertEquals(0, grid(activity).getAdapter().getCount());
+    }
+
+    @Test
     public void editModeExportsAndDeletesTheSelection() throws Exception {
         DetailActivity activity = openAlbum("a.jpg", "b.jpg", "c.jpg");
         GridView grid = grid(activity);
@@ -130,7 +146,9 @@ public class DetailActivityTest extends AppTestBase {
         tap(activity, R.id.detaile_shareBu);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(shown[2].getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.xinmang.privatealbum.provider/albums/public/Trip/" + shown[2].getName(), stream.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // Deleting the last photo shows the one before it.
         tap(activity, R.id.detaile_deleteBu);

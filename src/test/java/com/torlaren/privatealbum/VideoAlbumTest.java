@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -86,6 +87,22 @@ public class VideoAlbumTest extends AppTestBase {
         assertEquals(4, videoRows().size());
         assertTrue(videoRows().get(3).getVideoPath().endsWith(".mp4"));
         assertTrue(new File(videoRows().get(3).getVideoPath()).exists());
+    }
+
+    @Test
+    public void aPickThatCannotBeCopiedIsReportedAndTheOriginalIsNotOffered() throws Exception {
+        DetailVideoActivity activity = openAlbum();
+        // The album's folder is gone, so nothing can be written there.
+        folder.delete();
+        tap(activity, R.id.floatBu);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Uri original = pickedVideo("short.3gp", 42000);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(original));
+        waitFor(() -> ShadowToast.showedToast(app.getString(R.string.failed)));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(new File(original.getPath()).exists());
+        assertEquals(0, videoRows().size());
     }
 
     @Test
