@@ -112,10 +112,10 @@ public class CalculateView extends LinearLayout {
                 operation = new Add();
                 break;
             case "-":
-                operation = new Delete();
+                operation = new Subtract();
                 break;
             case "x":
-                operation = new Mulitply();
+                operation = new Multiply();
                 break;
             default:
                 operation = new Div();

@@ -1,11 +1,10 @@
 package com.torlaren.privatealbum;
 
-public class Mulitply implements Calculate{
+public class Multiply implements Calculate{
 
     @Override
     public float calculate(double num1, double num2) {
         // Product narrowed to float; 1e20 * 1e20 becomes Infinity.
-        float result=(float)(num1*num2);
-        return result;
+        return (float)(num1*num2);
     }
 }

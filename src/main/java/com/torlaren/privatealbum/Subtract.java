@@ -1,6 +1,6 @@
 package com.torlaren.privatealbum;
 
-public class Delete implements Calculate {
+public class Subtract implements Calculate {
 
     @Override
     public float calculate(double num1, double num2) {
