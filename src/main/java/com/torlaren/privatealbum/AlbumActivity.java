@@ -107,7 +107,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     /**
      * Row whose option panel was opened; delete, rename and cover changes all act on this index.
      */
-    private int controllItem = 0;
+    private int controlItem = 0;
     /**
      * Album records in the same order as photoList; removing or adding in one list needs the same
      * change in the other.
@@ -202,12 +202,12 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                     case R.id.nav_1:
                         titleView.setText(getString(R.string.photo));
                         isNowPhoto = true;
-                        changAlbumType();
+                        changeAlbumType();
                         break;
                     case R.id.nav_2:
                         titleView.setText(getString(R.string.video));
                         isNowPhoto = false;
-                        changAlbumType();
+                        changeAlbumType();
                         break;
                     case R.id.nav_3:
                         Intent intent = new Intent(AlbumActivity.this,PassWordActivity.class);
@@ -266,9 +266,9 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     //布局
     private void initWithView(){
         recyclerView = (RecyclerView) findViewById(R.id.album_recuclerView);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new AlbumAdapter(photoList,this);
         recyclerView.setAdapter(adapter);
         titleView = (TextView)findViewById(R.id.album_title);
@@ -276,7 +276,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
 //    修改相册属性的操作
     private void initWithAlertView(){
-        // Option panel shown by a long press; every button hides it before acting on controllItem.
+        // Option panel shown by a long press; every button hides it before acting on controlItem.
         alertLayout = (RelativeLayout) findViewById(R.id.alertView);
         findViewById(R.id.alert_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +294,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
             @Override
             public void onClick(View v) {
                 alertLayout.setVisibility(View.GONE);
-                delectAction(controllItem);
+                deleteAction(controlItem);
             }
         });
         findViewById(R.id.alert_2).setOnClickListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
         album.setTitle(name);
         album.setTime(time);
         album.setImagePath("");
-        // Stored as "1" for photo and "-1" for video, the same strings changAlbumType queries.
+        // Stored as "1" for photo and "-1" for video, the same strings changeAlbumType queries.
         album.setPhoto(isNowPhoto ? "1" :"-1");
         // The id is only valid after a successful save, so the row is added to both lists only
         // then.
@@ -446,7 +446,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
     //点击某个相册
     @Override
-    public void chickItem(final int value) {
+    public void clickItem(final int value) {
         // checkItem is recorded so the matching result case can update this row.
         if (!isEdit){
             checkItem = value;
@@ -474,7 +474,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
     //删除某个item
     @Override
-    public void deteleItem(final int value) {
+    public void deleteItem(final int value) {
         new AlertView(getString(R.string.Reminder), "是否删除当前相册和相册中的照片?", null, null, new String[]{getString(R.string.cancel), getString(R.string.sure)}, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
@@ -493,7 +493,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     @Override
     public void editItem(int value) {
         // Only the position is stored here; the panel buttons read it later.
-        controllItem = value;
+        controlItem = value;
         alertLayout.setVisibility(View.VISIBLE);
     }
 
@@ -506,7 +506,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                 case ALBUM_REQUEST_CODE:
                     // The cover goes to the album chosen in the option panel, not the one last
                     // opened.
-                    Album selectedAlbum = mAlbumList.get(controllItem);
+                    Album selectedAlbum = mAlbumList.get(controlItem);
                     Uri uri= data.getData();//提取获得的URI(Intent.ACTION_PICK)
                     if (uri != null) {
                         String path_photo = AbsolutePathUtil.getAbsolutePath(getApplicationContext(), uri);
@@ -528,7 +528,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                             else {
                                 selectedAlbum.setIshaveSet(true);
                             }
-                            PhotoModel selectedModel = photoList.get(controllItem);
+                            PhotoModel selectedModel = photoList.get(controlItem);
                             selectedModel.setImagePath(cameraPath);
                             selectedAlbum.setImagePath(cameraPath);
                             selectedAlbum.save();
@@ -545,7 +545,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                 case CAMERA_REQUEST_CODE:
                     // The camera wrote straight to cameraPath (passed as EXTRA_OUTPUT in
                     // takePhoto), so only the records need updating.
-                    Album cameraAlbum = mAlbumList.get(controllItem);
+                    Album cameraAlbum = mAlbumList.get(controlItem);
                     if(cameraAlbum.getIshaveSet()){
                         File deleteFile = new File(cameraAlbum.getImagePath());
                         if (deleteFile.exists()) {
@@ -555,7 +555,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                     else {
                         cameraAlbum.setIshaveSet(true);
                     }
-                    PhotoModel cameraModel = photoList.get(controllItem);
+                    PhotoModel cameraModel = photoList.get(controlItem);
                     cameraModel.setImagePath(cameraPath);
                     cameraAlbum.setImagePath(cameraPath);
                     cameraAlbum.save();
@@ -599,7 +599,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                 PhotoModel model = photoList.get(value);
                 Album album = mAlbumList.get(value);
                 if (position == 0){
-                    delectAction(value);
+                    deleteAction(value);
                 }
             }
         });
@@ -607,7 +607,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     }
 
 //    删除相关操作
-    private void delectAction(final int value){
+    private void deleteAction(final int value){
         String str;
         if (isNowPhoto){
             str = getString(R.string.delete);
@@ -685,8 +685,8 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
 //    修改相册名称
     private void changeAlbumName(String newName){
-        PhotoModel model = photoList.get(controllItem);
-        Album album = mAlbumList.get(controllItem);
+        PhotoModel model = photoList.get(controlItem);
+        Album album = mAlbumList.get(controlItem);
         // An unchanged name skips the save and the toast.
         if (!model.getName().equals(newName)){
             model.setName(newName);
@@ -768,7 +768,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
      * followed by 14 digits and ".jpg". Two calls in the same second give the same path.
      */
     private String getCameraSavePath(){
-        Album album = mAlbumList.get(controllItem);
+        Album album = mAlbumList.get(controlItem);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String time = formatter.format(curDate);
@@ -791,8 +791,8 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     private void initPermission() {
         // Only write access is checked; when it is missing, all three permissions are requested
         // together under code 1.
-        int readPermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-        if (readPermission != PERMISSION_GRANTED) {
+        int writePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        if (writePermission != PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[] {
                     WRITE_EXTERNAL_STORAGE,
                     CAMERA,
@@ -852,21 +852,21 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
     public void deleteDir(String pPath) {
         File dir = new File(pPath);
-        deleteDirWihtFile(dir);
+        deleteDirWithFile(dir);
     }
 
     /**
      * Files and subfolders are deleted first, because File.delete fails on a non-empty directory.
      * Returns quietly for null, missing or non-directory input.
      */
-    public void deleteDirWihtFile(File dir) {
+    public void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
         for (File file : dir.listFiles()) {
             if (file.isFile())
                 file.delete(); // 删除所有文件
             else if (file.isDirectory())
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递规的方式删除文件夹
         }
         dir.delete();// 删除目录本身
     }
@@ -898,7 +898,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
      * Both lists are cleared and refilled together from the database for the current mode, keeping
      * their indexes aligned.
      */
-    private void changAlbumType(){
+    private void changeAlbumType(){
         photoList.clear();
         mAlbumList.clear();
         if (isNowPhoto){

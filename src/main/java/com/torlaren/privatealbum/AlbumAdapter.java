@@ -24,7 +24,7 @@ import java.util.List;
  * Lists albums with a cover, name and count. Taps on a row and on its right-hand area are passed
  * to the delegate as positions.
  */
-public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHodler>{
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder>{
     private boolean isEdit = false;
     private Context context;
     private List<PhotoModel> albumList;
@@ -37,20 +37,20 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHodler>{
         this.isEdit = isedit;
     }
 
-    static  class ViewHodler extends RecyclerView.ViewHolder{
+    static  class ViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
         TextView nametext;
         TextView numtext;
         RelativeLayout layout;
-        RelativeLayout leftlayout;
+        RelativeLayout rightLayout;
 
-        public ViewHodler(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.album_image);
             nametext = (TextView) itemView.findViewById(R.id.album_name);
             numtext = (TextView) itemView.findViewById(R.id.album_num);
             layout=(RelativeLayout) itemView.findViewById(R.id.album_index);
-            leftlayout = (RelativeLayout)itemView.findViewById(R.id.album_right);
+            rightLayout = (RelativeLayout)itemView.findViewById(R.id.album_right);
         }
     }
 
@@ -61,33 +61,33 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHodler>{
 
     @Override
 
-    public ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.album_item,parent,false);
-        final ViewHodler hodler=new ViewHodler(view);
+        final ViewHolder holder=new ViewHolder(view);
 
-        hodler.layout.setOnClickListener( new View.OnClickListener() {
+        holder.layout.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at tap time rather than at bind, because holders are
                 // recycled. It is -1 while the item has no adapter position. setDelegate must run
                 // first, since mDelegate is used without a null check.
-                final int position = hodler.getAdapterPosition();
-                mDelegate.chickItem(position);
+                final int position = holder.getAdapterPosition();
+                mDelegate.clickItem(position);
             }
         });
-        hodler.leftlayout.setOnClickListener(new View.OnClickListener() {
+        holder.rightLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final int position = hodler.getAdapterPosition();
+                final int position = holder.getAdapterPosition();
                 mDelegate.editItem(position);
             }
         });
-        return hodler;
+        return holder;
     }
 
     @Override
-    public void onBindViewHolder(final ViewHodler holder, int postion) {
-        final PhotoModel model=albumList.get(postion);
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        final PhotoModel model=albumList.get(position);
         holder.nametext.setText(model.getName());
         holder.numtext.setText("("+ String.valueOf(model.getNum())+")");
         String imagePath = model.getImagePath();
@@ -115,15 +115,15 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHodler>{
 
         void editItem(int position);
 
-        void chickItem(int position);
+        void clickItem(int position);
 
-        void deteleItem(int position);
+        void deleteItem(int position);
     }
 
 
 
     //在加载图片时设置图片冲采样，节省内存
-    public Bitmap getBitmapFormPath(String path) throws FileNotFoundException, IOException{
+    public Bitmap getBitmapFromPath(String path) throws FileNotFoundException, IOException{
         //查看照片的属性，但是不加载到内存里面
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only pass: decodeFile returns null here and only fills outWidth and outHeight.

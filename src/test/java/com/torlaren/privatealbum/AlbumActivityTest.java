@@ -163,7 +163,7 @@ public class AlbumActivityTest extends AppTestBase {
         Album work = saveAlbum("Work", true);
         AlbumActivity activity = open(AlbumActivity.class, null).get();
 
-        activity.deteleItem(0);
+        activity.deleteItem(0);
         tapDialog(app.getString(R.string.sure));
         assertNull(DataSupport.find(Album.class, trip.getId()));
         assertEquals("Work", rowText(activity, 0, R.id.album_name));
