@@ -63,7 +63,7 @@ public class DetailActivity extends CalculateActivity {
     private GridView gridView;//图片
     private Album album;//相册
 
-    private List<DetaileModel> pathList = new ArrayList<>();//所有图片路径
+    private List<DetailModel> pathList = new ArrayList<>();//所有图片路径
     private ImageView editBu;//编辑按钮
     private ImageView allImage;//全选
     private Button addBu;//添加按钮
@@ -75,7 +75,7 @@ public class DetailActivity extends CalculateActivity {
 
     private List<LocalMedia> selectList = new ArrayList<>();
 
-    private List<DetaileModel> delist = new ArrayList<>();//编辑要删除的对象
+    private List<DetailModel> delist = new ArrayList<>();//编辑要删除的对象
 
     private boolean isChang = false;//标记数据是否改变
     private boolean isEdit = false;//标记是否在编辑界面
@@ -164,7 +164,7 @@ public class DetailActivity extends CalculateActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DetaileModel model = pathList.get(position);
+                DetailModel model = pathList.get(position);
                 if (isEdit) {
                     //取反
                     model.setChoose(!model.getChoose());
@@ -213,7 +213,7 @@ public class DetailActivity extends CalculateActivity {
                     editBu.setImageBitmap(SizeUtils.readBitMap(DetailActivity.this, R.drawable.icon_bianji));
                     //取消掉所有勾选
                     for (Integer index : indexList) {
-                        DetaileModel model = pathList.get(index);
+                        DetailModel model = pathList.get(index);
                         model.setChoose(false);
                     }
                     isAll = false;
@@ -269,7 +269,7 @@ public class DetailActivity extends CalculateActivity {
                     //如果全选
                     indexList.clear();
                     for (Integer i = 0; i < pathList.size(); i++) {
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         model.setChoose(true);
                         indexList.add(i);
                     }
@@ -279,7 +279,7 @@ public class DetailActivity extends CalculateActivity {
                     indexList.clear();
                     //全都取消选中
                     for (Integer i = 0; i < pathList.size(); i++) {
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         model.setChoose(false);
                     }
                     allImage.setImageBitmap(SizeUtils.readBitMap(DetailActivity.this, R.drawable.icon_quanxuan));
@@ -350,7 +350,7 @@ public class DetailActivity extends CalculateActivity {
             if (checkIsImageFile(file.getPath())) {
                 // i is the position in the raw directory listing, counting skipped files too, so
                 // these numbers can have gaps.
-                DetaileModel model = new DetaileModel(file.getPath(), i);
+                DetailModel model = new DetailModel(file.getPath(), i);
                 pathList.add(model);
             }
         }
@@ -435,7 +435,7 @@ public class DetailActivity extends CalculateActivity {
                         // The list is replaced only when the viewer reports isChange == 1.
                         // Otherwise the returned intent is ignored.
                         pathList.clear();
-                        List<DetaileModel> modelList = (List<DetaileModel>) data.getSerializableExtra("detaileData");
+                        List<DetailModel> modelList = (List<DetailModel>) data.getSerializableExtra("detaileData");
                         pathList.addAll(modelList);
                         Log.e("imageCellList:", pathList.size() + "");
                         adapter.notifyDataSetChanged();
@@ -545,7 +545,7 @@ public class DetailActivity extends CalculateActivity {
 
                 // The model is added only after the full copy has been written and both streams
                 // closed, on the UI thread that owns the grid's list.
-                final DetaileModel model = new DetaileModel(newPath, 1);
+                final DetailModel model = new DetailModel(newPath, 1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -649,7 +649,7 @@ public class DetailActivity extends CalculateActivity {
                     // this loop would shift every later index and hit the wrong items.
                     for (Integer index : indexList) {
                         Log.e(TAG, "---------" + index);
-                        DetaileModel model = pathList.get(index);
+                        DetailModel model = pathList.get(index);
                         delist.add(model);
                         File file = new File(model.getImagePath());
                         if (file.exists()) {
@@ -657,7 +657,7 @@ public class DetailActivity extends CalculateActivity {
                         }
                     }
                     //遍历删除
-                    for (DetaileModel model : delist) {
+                    for (DetailModel model : delist) {
                         pathList.remove(model);
                     }
                     adapter.notifyDataSetChanged();
@@ -754,7 +754,7 @@ public class DetailActivity extends CalculateActivity {
         // video album.
         boolean exported = true;
         for (Integer i : indexList) {
-            DetaileModel model = pathList.get(i);
+            DetailModel model = pathList.get(i);
             String time = formatter.format(curDate);
             String newpath = outPath + time + i + (isPhoto ? "image.jpg" : "video.mp4");
             exported &= outFile(model.getImagePath(), newpath);

@@ -53,7 +53,7 @@ public class DetailVideoActivity extends CalculateActivity {
     public static final int VIDEO_REQUEST_CODE = 5;
     private static final String TAG = DetailActivity.class.getSimpleName();
     private boolean granted = false;
-    private List<DetaileModel> pathList = new ArrayList<>();
+    private List<DetailModel> pathList = new ArrayList<>();
     public VideoAdapter adapter;
     private String savePath;
     private GridView gridView;
@@ -65,7 +65,7 @@ public class DetailVideoActivity extends CalculateActivity {
     private Album album;
     private List<Video> videoList;
     private List<LocalMedia> selectList = new ArrayList<>();
-    private List<DetaileModel> delist = new ArrayList<>();
+    private List<DetailModel> delist = new ArrayList<>();
     private boolean isChang = false;
     private boolean isEdit = false;
     private List<Integer>indexList = new ArrayList<>();
@@ -137,7 +137,7 @@ public class DetailVideoActivity extends CalculateActivity {
         videoList = DataSupport.where("parentID = ?", "" + saveid).limit(999).find(Video.class);
         for (int i = 0; i < videoList.size(); i++) {
             Video video = videoList.get(i);
-            DetaileModel model = new DetaileModel(video.getVideoPath(), video.getId());
+            DetailModel model = new DetailModel(video.getVideoPath(), video.getId());
             // Loaded entries use the video file itself as their preview path. Entries added by
             // saveNewVideo use "" instead.
             model.setVideoImagePath(video.getVideoPath());
@@ -160,7 +160,7 @@ public class DetailVideoActivity extends CalculateActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DetaileModel model = pathList.get(position);
+                DetailModel model = pathList.get(position);
                 //whether is edit
                 if (isEdit) {
                     model.setChoose(!model.getChoose());
@@ -211,7 +211,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     // Choose flags are reset from indexList before the list is cleared below, so
                     // leaving edit mode leaves no item marked.
                     for (Integer i : indexList) {
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         model.setChoose(false);
                     }
                     isAll = false;
@@ -265,7 +265,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     indexList.clear();
                     for (Integer i = 0; i < pathList.size(); i++) {
 
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         model.setChoose(true);
                         indexList.add(i);
                     }
@@ -273,7 +273,7 @@ public class DetailVideoActivity extends CalculateActivity {
                 } else {
                     indexList.clear();
                     for (Integer i = 0; i < pathList.size(); i++) {
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         model.setChoose(false);
                     }
                     allImage.setImageBitmap(SizeUtils.readBitMap(DetailVideoActivity.this, R.drawable.icon_quanxuan));
@@ -323,7 +323,7 @@ public class DetailVideoActivity extends CalculateActivity {
         for (int i = 0; i < files.length; i++) {
             File file = files[i];
             if (checkIsImageFile(file.getPath())) {
-                DetaileModel model = new DetaileModel(file.getPath(), 1);
+                DetailModel model = new DetailModel(file.getPath(), 1);
                 pathList.add(model);
             }
         }
@@ -402,7 +402,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     if (num == 1) {
                         //说明编辑过
                         pathList.clear();
-                        List<DetaileModel> temList = (List<DetaileModel>) intent.getSerializableExtra("detaileData");
+                        List<DetailModel> temList = (List<DetailModel>) intent.getSerializableExtra("detaileData");
                         pathList.addAll(temList);
                         Log.e("imageCellList:",pathList.size()+"");
                         adapter.notifyDataSetChanged();
@@ -498,7 +498,7 @@ public class DetailVideoActivity extends CalculateActivity {
         video.setTimelong(timeL);
         video.setImagePath("");
         video.save();
-        final DetaileModel model = new DetaileModel(videoPath, video.getId());
+        final DetailModel model = new DetailModel(videoPath, video.getId());
         model.setVideoImagePath("");
         model.setTime(timeL);
         // The grid's lists belong to the UI thread.
@@ -593,7 +593,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     showWaitingDialog(getString(R.string.Deleted));
                     isChang = true;
                     for (Integer i : indexList) {
-                        DetaileModel model = pathList.get(i);
+                        DetailModel model = pathList.get(i);
                         delist.add(model);
                         File file = new File(model.getImagePath());
                         if (file.exists()) {
@@ -611,7 +611,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     // Entries are removed in this second pass, after every index has been read.
                     // Removing inside the first loop would shift the positions that indexList
                     // still points to.
-                    for (DetaileModel model : delist) {
+                    for (DetailModel model : delist) {
                         pathList.remove(model);
                         DataSupport.delete(Video.class, model.getId());
                     }
@@ -693,7 +693,7 @@ public class DetailVideoActivity extends CalculateActivity {
         Date curDate = new Date(System.currentTimeMillis());
         boolean exported = true;
         for (Integer i:indexList){
-            DetaileModel model=pathList.get(i);
+            DetailModel model=pathList.get(i);
             String time = formatter.format(curDate);
             // Every export in one batch shares a single timestamp. The grid position is added to
             // keep names apart, for example stamp + "3" + "video.mp4".

@@ -15,12 +15,12 @@ import java.util.List;
  * One screen-sized page for each image, for the photo viewer's horizontal pager.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> {
-    private List<DetaileModel> list;
+    private List<DetailModel> list;
     private Context context;
     private int width;
     private int height;
 
-    public ImageAdapter(List<DetaileModel> list, Context context, int width, int height) {
+    public ImageAdapter(List<DetailModel> list, Context context, int width, int height) {
         this.list = list;
         this.context = context;
         this.width = width;

@@ -27,7 +27,7 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
     private PagingScrollHelper scrollHelper;
     private TextView titleTextView;
     public ImageAdapter adapter;
-    private List<DetaileModel> imageCellList;
+    private List<DetailModel> imageCellList;
     /**
      * One-based position shown in the title; list access always uses index - 1.
      */
@@ -96,7 +96,7 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
     public void initWithData() {
         Intent intent = getIntent();
         imageNum = intent.getIntExtra("num", 0);
-        imageCellList = (List<DetaileModel>) intent.getSerializableExtra("data");
+        imageCellList = (List<DetailModel>) intent.getSerializableExtra("data");
         // The "index" extra is zero-based; e.g. 0 with num 7 shows "1/7".
         index = intent.getIntExtra("index", 0) + 1;
         Log.e("log", index + "");

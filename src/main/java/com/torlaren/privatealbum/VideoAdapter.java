@@ -24,12 +24,12 @@ import java.util.List;
 
 /**
  * Grid adapter that shows a square thumbnail, a time label and, in edit mode, a selection mark for
- * each DetaileModel.
+ * each DetailModel.
  */
 public class VideoAdapter extends BaseAdapter {
 
     private Context context;
-    private List<DetaileModel> list;
+    private List<DetailModel> list;
     private boolean isEdit = false;
 
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
@@ -42,7 +42,7 @@ public class VideoAdapter extends BaseAdapter {
 
 
 
-    VideoAdapter(Context context,List<DetaileModel> list,int screenwidth){
+    VideoAdapter(Context context,List<DetailModel> list,int screenwidth){
         this.context = context;
         this.list = list;
         this.screwidth = screenwidth;
@@ -80,7 +80,7 @@ public class VideoAdapter extends BaseAdapter {
             if (firstBitmap == null){
                 firstBitmap = SizeUtils.readBitMap(context, R.drawable.camerasdk_pic_loading);
             }
-            DetaileModel model = list.get(position);
+            DetailModel model = list.get(position);
 
             RequestOptions options=new RequestOptions();
             // Each cell is a third of the screen width; for example, a width of 1080 gives 360 x

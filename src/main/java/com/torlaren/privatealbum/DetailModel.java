@@ -7,14 +7,14 @@ import java.io.Serializable;
  * and for a video its preview path and duration label. Serializable, so lists of it travel in
  * intents.
  */
-public class DetaileModel implements Serializable {
+public class DetailModel implements Serializable {
     private String imagePath;
     private int id;
     private boolean choose;
     private String videoImagePath = "";
     private String time = "";
 
-    public DetaileModel(String imagePath, int id) {
+    public DetailModel(String imagePath, int id) {
         this.imagePath = imagePath;
         this.id = id;
     }
