@@ -77,7 +77,7 @@ public class DetailActivity extends CalculateActivity {
 
     private List<DetailModel> delist = new ArrayList<>();//编辑要删除的对象
 
-    private boolean isChang = false;//标记数据是否改变
+    private boolean isChanged = false;//标记数据是否改变
     private boolean isEdit = false;//标记是否在编辑界面
     /**
      * These are positions in pathList, valid only while pathList keeps its current order.
@@ -96,10 +96,10 @@ public class DetailActivity extends CalculateActivity {
     @Override
     protected void init() {
         initPermission();
-        // When permission is already held, data loads now; otherwise refeshData runs from
+        // When permission is already held, data loads now; otherwise refreshData runs from
         // onRequestPermissionsResult once the user grants it.
         if (granted) {
-            refeshData();
+            refreshData();
         } else {
             Toast.makeText(this, getString(R.string.open), Toast.LENGTH_SHORT).show();
         }
@@ -153,7 +153,7 @@ public class DetailActivity extends CalculateActivity {
     /**
      * 初始化View
      */
-    private void initWihView() {
+    private void initWithView() {
         WindowManager wm = this.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -256,7 +256,7 @@ public class DetailActivity extends CalculateActivity {
                 if (indexList.size() == 0) {
                     Toast.makeText(DetailActivity.this, getString(R.string.select), Toast.LENGTH_SHORT).show();
                 } else {
-                    deleteFormAlbum();
+                    deleteFromAlbum();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class DetailActivity extends CalculateActivity {
                 if (isAll) {
                     //如果全选
                     indexList.clear();
-                    for (Integer i = 0; i < pathList.size(); i++) {
+                    for (int i = 0; i < pathList.size(); i++) {
                         DetailModel model = pathList.get(i);
                         model.setChoose(true);
                         indexList.add(i);
@@ -278,7 +278,7 @@ public class DetailActivity extends CalculateActivity {
                 } else {
                     indexList.clear();
                     //全都取消选中
-                    for (Integer i = 0; i < pathList.size(); i++) {
+                    for (int i = 0; i < pathList.size(); i++) {
                         DetailModel model = pathList.get(i);
                         model.setChoose(false);
                     }
@@ -292,20 +292,20 @@ public class DetailActivity extends CalculateActivity {
     /**
      * 初始化，刷新数据
      */
-    private void refeshData() {
+    private void refreshData() {
         // titleView must be found before initWithData, which sets its text.
         titleView = (TextView) findViewById(R.id.detail_title);
         initWithData();
-        initWihView();
+        initWithView();
     }
 
     /**
      * 动态获取权限
      */
     private void initPermission() {
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int hasWritePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE},
                     1);
@@ -329,7 +329,7 @@ public class DetailActivity extends CalculateActivity {
                 // read results are not checked.
                 granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (granted) {
-                    refeshData();
+                    refreshData();
                 }
             }
         }
@@ -575,15 +575,15 @@ public class DetailActivity extends CalculateActivity {
     public void backAction() {
         // The caller gets a result only after something changed. "path" is the last item's path,
         // or "" when the list is empty.
-        if (isChang) {
-            Intent intent1 = new Intent();
-            intent1.putExtra("num", pathList.size());
+        if (isChanged) {
+            Intent intent = new Intent();
+            intent.putExtra("num", pathList.size());
             if (pathList.size() != 0) {
-                intent1.putExtra("path", pathList.get(pathList.size() - 1).getImagePath());
+                intent.putExtra("path", pathList.get(pathList.size() - 1).getImagePath());
             } else {
-                intent1.putExtra("path", "");
+                intent.putExtra("path", "");
             }
-            setResult(RESULT_OK, intent1);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
@@ -638,12 +638,12 @@ public class DetailActivity extends CalculateActivity {
     /**
      * 从留念册中删除
      */
-    private void deleteFormAlbum() {
+    private void deleteFromAlbum() {
         new AlertView(getString(R.string.Reminder), getString(R.string.remove), null, null, new String[]{getString(R.string.cancel), getString(R.string.sure)}, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 1) {
-                    isChang = true;
+                    isChanged = true;
                     // Models are gathered and their files deleted by index first, and only then
                     // removed from pathList by object in the next loop. Removing by index inside
                     // this loop would shift every later index and hit the wrong items.
@@ -677,7 +677,7 @@ public class DetailActivity extends CalculateActivity {
      */
     private void changeDataInLocal() {
         // Setting this flag makes backAction return RESULT_OK with the new count and last path.
-        isChang = true;
+        isChanged = true;
         //更新图片数量
         album.setPhotoNum(pathList.size());
         // The cover is overwritten only when getIshaveSet is false. It becomes the last item's

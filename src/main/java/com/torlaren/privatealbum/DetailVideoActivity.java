@@ -66,7 +66,7 @@ public class DetailVideoActivity extends CalculateActivity {
     private List<Video> videoList;
     private List<LocalMedia> selectList = new ArrayList<>();
     private List<DetailModel> delist = new ArrayList<>();
-    private boolean isChang = false;
+    private boolean isChanged = false;
     private boolean isEdit = false;
     private List<Integer>indexList = new ArrayList<>();
     private boolean isAll = false;
@@ -90,7 +90,7 @@ public class DetailVideoActivity extends CalculateActivity {
         // Without the permission, the views and data are loaded later from
         // onRequestPermissionsResult once it is granted.
         if (granted) {
-            refeshData();
+            refreshData();
         } else {
             Toast.makeText(this, getString(R.string.open), Toast.LENGTH_SHORT).show();
         }
@@ -148,7 +148,7 @@ public class DetailVideoActivity extends CalculateActivity {
     }
 
     //初始化视图
-    private void initWihView() {
+    private void initWithView() {
 
         WindowManager manager = this.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -187,14 +187,14 @@ public class DetailVideoActivity extends CalculateActivity {
 
                 } else {
                     checkItem = position;
-                    Intent intent1 = new Intent(DetailVideoActivity.this, PlayActivity.class);
+                    Intent intent = new Intent(DetailVideoActivity.this, PlayActivity.class);
                     // The video is read from videoList by grid position, which relies on videoList
                     // and pathList being kept in the same order.
                     Video video = videoList.get(position);
                     Log.e("videopath", video.getVideoPath());
-                    intent1.putExtra("videoPath", video.getVideoPath());
-                    intent1.putExtra("videoId", model.getId());
-                    startActivityForResult(intent1, VIDEO_REQUEST_CODE);
+                    intent.putExtra("videoPath", video.getVideoPath());
+                    intent.putExtra("videoId", model.getId());
+                    startActivityForResult(intent, VIDEO_REQUEST_CODE);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class DetailVideoActivity extends CalculateActivity {
                 if (indexList.size() == 0) {
                     Toast.makeText(DetailVideoActivity.this, getString(R.string.select_video), Toast.LENGTH_SHORT).show();
                 } else {
-                    deleteFormAlbum();
+                    deleteFromAlbum();
                 }
             }
         });
@@ -263,7 +263,7 @@ public class DetailVideoActivity extends CalculateActivity {
                 isAll = !isAll;
                 if (isAll) {
                     indexList.clear();
-                    for (Integer i = 0; i < pathList.size(); i++) {
+                    for (int i = 0; i < pathList.size(); i++) {
 
                         DetailModel model = pathList.get(i);
                         model.setChoose(true);
@@ -272,7 +272,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     allImage.setImageBitmap(SizeUtils.readBitMap(DetailVideoActivity.this, R.drawable.icon_quanxuan_b));
                 } else {
                     indexList.clear();
-                    for (Integer i = 0; i < pathList.size(); i++) {
+                    for (int i = 0; i < pathList.size(); i++) {
                         DetailModel model = pathList.get(i);
                         model.setChoose(false);
                     }
@@ -284,17 +284,17 @@ public class DetailVideoActivity extends CalculateActivity {
         });
     }
 
-    private void refeshData() {
+    private void refreshData() {
         titleView = (TextView) findViewById(R.id.detail_title);
         initWithData();
-        initWihView();
+        initWithView();
     }
 
     private void initPermission() {
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this,
+        int hasWritePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
 
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         } else {
@@ -310,7 +310,7 @@ public class DetailVideoActivity extends CalculateActivity {
         if (requestCode == 1 && grantResults.length > 0) {
             granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (granted) {
-                refeshData();
+                refreshData();
             }
         }
     }
@@ -380,12 +380,12 @@ public class DetailVideoActivity extends CalculateActivity {
                     break;
                 case VIDEO_REQUEST_CODE:
                     //从观看或者编辑界面返回来
-                    boolean ischa = intent.getBooleanExtra("isChange",false);
+                    boolean isChange = intent.getBooleanExtra("isChange",false);
                     // isChange true means the item was removed on the play screen, so it is
                     // dropped here at the position it was opened from.
-                    if (ischa) {
+                    if (isChange) {
                         //删除
-                        isChang = true;
+                        isChanged = true;
                         // pathList and videoList are kept in the same order, so one grid position
                         // indexes both. They must shrink together here at checkItem, the position
                         // set when the player was opened.
@@ -402,8 +402,8 @@ public class DetailVideoActivity extends CalculateActivity {
                     if (num == 1) {
                         //说明编辑过
                         pathList.clear();
-                        List<DetailModel> temList = (List<DetailModel>) intent.getSerializableExtra("detaileData");
-                        pathList.addAll(temList);
+                        List<DetailModel> modelList = (List<DetailModel>) intent.getSerializableExtra("detaileData");
+                        pathList.addAll(modelList);
                         Log.e("imageCellList:",pathList.size()+"");
                         adapter.notifyDataSetChanged();
                         changeDataInLocal();
@@ -434,8 +434,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     // + ".mp4". Two copies in the same second can still share a name if the random
                     // numbers match.
                     final String savePath1 = savePath + time + rndint + ".mp4";
-                    Long videptime=localMedia.getDuration();
-                    copied &= copyFile(localMedia.getPath(),savePath1,videptime);
+                    copied &= copyFile(localMedia.getPath(),savePath1,localMedia.getDuration());
                 }
                 final boolean saved = copied;
                 DetailVideoActivity.this.runOnUiThread(new Runnable() {
@@ -518,7 +517,7 @@ public class DetailVideoActivity extends CalculateActivity {
     }
 
     public void backAction() {
-        if (isChang) {
+        if (isChanged) {
             Intent intent = new Intent();
             // The caller receives the remaining count and the last item's path, or "" when nothing
             // is left.
@@ -559,7 +558,7 @@ public class DetailVideoActivity extends CalculateActivity {
         waitingDialog.show();
     }
     private void outToAlbum() {
-        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.want), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.want), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position==1){
@@ -585,13 +584,13 @@ public class DetailVideoActivity extends CalculateActivity {
 
     }
 
-    private void deleteFormAlbum() {
-        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.remove), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+    private void deleteFromAlbum() {
+        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.remove), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 1) {
                     showWaitingDialog(getString(R.string.Deleted));
-                    isChang = true;
+                    isChanged = true;
                     for (Integer i : indexList) {
                         DetailModel model = pathList.get(i);
                         delist.add(model);
@@ -618,7 +617,7 @@ public class DetailVideoActivity extends CalculateActivity {
                     videoList.clear();
                     // videoList is reloaded from the database so it again lines up, entry for
                     // entry, with what is left in pathList.
-                    videoList.addAll(videoList = DataSupport.where("parentID = ?", "" + saveid).limit(999).find(Video.class));
+                    videoList.addAll(DataSupport.where("parentID = ?", "" + saveid).limit(999).find(Video.class));
                     adapter.notifyDataSetChanged();
                     delist.clear();
                     indexList.clear();
@@ -635,7 +634,7 @@ public class DetailVideoActivity extends CalculateActivity {
      * item's path, or "" when empty, but only when the album has no cover set by hand.
      */
     private void changeDataInLocal(){
-        isChang = true;
+        isChanged = true;
         album.setPhotoNum(pathList.size());
         if (!album.getIshaveSet()) {
             if (pathList.size() != 0) {
@@ -652,7 +651,7 @@ public class DetailVideoActivity extends CalculateActivity {
     }
 
     private void shouldDeleteLocal() {
-        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.original_video), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new com.bigkoo.alertview.OnItemClickListener() {
+        AlertView alertView = new AlertView(getString(R.string.Reminder), getString(R.string.original_video), null, null, new String[]{getString(R.string.cancel),getString(R.string.sure)}, this, AlertView.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 if (position == 1) {

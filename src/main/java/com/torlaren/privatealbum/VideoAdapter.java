@@ -35,17 +35,17 @@ public class VideoAdapter extends BaseAdapter {
     private ExtractVideoInfoUtil mExtractVideoInfoUtil;
     private final String OutPutFileDirPath = Environment.getExternalStorageDirectory() + "/Extract";
 
-    private int screwidth;
+    private int screenWidth;
 
     Bitmap firstBitmap;
-    Bitmap secoundBitmap;
+    Bitmap secondBitmap;
 
 
 
-    VideoAdapter(Context context,List<DetailModel> list,int screenwidth){
+    VideoAdapter(Context context,List<DetailModel> list,int screenWidth){
         this.context = context;
         this.list = list;
-        this.screwidth = screenwidth;
+        this.screenWidth = screenWidth;
     }
     @Override
     public int getCount() {
@@ -64,7 +64,7 @@ public class VideoAdapter extends BaseAdapter {
     public void setEdit(boolean isEdit){
         this.isEdit = isEdit;
     }
-    public boolean getEdith(){
+    public boolean getEdit(){
         return this.isEdit;
     }
     @Override
@@ -85,11 +85,11 @@ public class VideoAdapter extends BaseAdapter {
             RequestOptions options=new RequestOptions();
             // Each cell is a third of the screen width; for example, a width of 1080 gives 360 x
             // 360 pixel thumbnails.
-            options.override(screwidth/3,screwidth/3);
+            options.override(screenWidth/3,screenWidth/3);
             options.centerCrop();
             options.placeholder(R.drawable.camerasdk_pic_loading);
-            Log.e("33333333",model.getImagePath());
-            Log.e("4444444",model.getVideoImagePath());
+            Log.e("imagePath",model.getImagePath());
+            Log.e("videoImagePath",model.getVideoImagePath());
             Glide.with(context)
                     .load(new File(model.getImagePath()))
                     .apply(options)
@@ -120,8 +120,7 @@ public class VideoAdapter extends BaseAdapter {
         TextView timeView;
         ViewHolder(View convertView){
             // The view is inflated without a parent, so getView returns it unattached.
-            View view = LayoutInflater.from(context).inflate(R.layout.video_image_item, null, false);
-            this.view = view;
+            view = LayoutInflater.from(context).inflate(R.layout.video_image_item, null, false);
             imageView = view.findViewById(R.id.sd_image);
             imageView.setAdjustViewBounds(false);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -138,16 +137,16 @@ public class VideoAdapter extends BaseAdapter {
         void clickItem(int position);
     }
 
-    public void setDelegate(clickItemDelegate delagate) {
-        this.mDelegate = delagate;
+    public void setDelegate(clickItemDelegate delegate) {
+        this.mDelegate = delegate;
     }
     /**
      * Re-encodes as JPEG, lowering quality by 10 per pass (100, 90, 80, ...) until the size is at
-     * most 100 KB or quality 0 has been tried. The result replaces secoundBitmap; the input bitmap
+     * most 100 KB or quality 0 has been tried. The result replaces secondBitmap; the input bitmap
      * is left untouched.
      */
     public Bitmap compressImage(Bitmap image) throws IOException {
-        secoundBitmap = null;
+        secondBitmap = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
@@ -160,9 +159,9 @@ public class VideoAdapter extends BaseAdapter {
         }
         Log.e("imageLength", baos.toByteArray().length / 1024 + "");
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        secoundBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
+        secondBitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
         isBm.close();
         baos.close();
-        return secoundBitmap;
+        return secondBitmap;
     }
 }
