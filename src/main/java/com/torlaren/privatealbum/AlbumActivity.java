@@ -134,7 +134,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     private boolean isNowPhoto = true;//判断当前模式
 
     @Override
-    protected void indata() {
+    protected void initData() {
         initPermission();
         initWithToolBar();
         initWithData();

@@ -38,8 +38,8 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
 
         view = (CalculateView) findViewById(R.id.calculateView);
         container = (FrameLayout) findViewById(R.id.container);
-        // The subclass layout goes into the container before init and indata run, so both can look
-        // up its views.
+        // The subclass layout goes into the container before init and initData run, so both can
+        // look up its views.
         View view_container = LayoutInflater.from(this).inflate(getLayoutId(), null);
         container.addView(view_container);
         SharedPreferences preferences = getSharedPreferences("passWord", MODE_PRIVATE);
@@ -49,11 +49,11 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
 
         init();
 
-        indata();
+        initData();
 
     }
 
-    protected abstract void indata();
+    protected abstract void initData();
 
 
     protected abstract void init();
@@ -69,7 +69,7 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
         }
     }
 
-    public void setVisble() {
+    public void setVisible() {
         if (view.getVisibility() == View.GONE) {
             view.setVisibility(View.VISIBLE);
             changeBarColor(R.color.black);
@@ -92,7 +92,7 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
         isCurrentRunningForeground = isRunningForeground();
         if (getShouldShowCalcu()) {
             if (!isCurrentRunningForeground) {
-                setVisble();
+                setVisible();
                 Log.v("后台", ">>>>>>>>>>>>>>>>>>>切到后台 activity process");
 
             }

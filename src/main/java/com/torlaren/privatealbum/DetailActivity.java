@@ -123,7 +123,7 @@ public class DetailActivity extends CalculateActivity {
 
 
     @Override
-    protected void indata() {
+    protected void initData() {
 
     }
 

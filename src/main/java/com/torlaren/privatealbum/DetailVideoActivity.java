@@ -110,7 +110,7 @@ public class DetailVideoActivity extends CalculateActivity {
     }
 
     @Override
-    protected void indata() {
+    protected void initData() {
 
     }
 

@@ -23,7 +23,7 @@ public class PagingScrollHelper {
      * width x height is the page size that the adapter's items have; snapping finds each page from
      * the items themselves.
      */
-    public void setUpRecycleView(RecyclerView recyclerView, int width, int height) {
+    public void setUpRecyclerView(RecyclerView recyclerView, int width, int height) {
         this.recyclerView = recyclerView;
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -52,7 +52,7 @@ public class PagingScrollHelper {
     /**
      * Shows page num, counted from 1.
      */
-    public void scroNum(int num) {
+    public void scrollToPage(int num) {
         pageIndex = num - 1;
         recyclerView.scrollToPosition(pageIndex);
     }

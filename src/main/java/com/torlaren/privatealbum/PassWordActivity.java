@@ -21,7 +21,7 @@ public class PassWordActivity extends CalculateActivity {
     }
 
     @Override
-    protected void indata() {
+    protected void initData() {
 
     }
 

@@ -79,7 +79,7 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
     }
 
     @Override
-    protected void indata() {
+    protected void initData() {
 
     }
 
@@ -108,16 +108,16 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int screenWidth = outMetrics.widthPixels;
-        int screenheight = outMetrics.heightPixels;
+        int screenHeight = outMetrics.heightPixels;
         recyclerView = (RecyclerView) findViewById(R.id.detail_recyclerView);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new ImageAdapter(imageCellList, this, screenWidth, screenheight);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ImageAdapter(imageCellList, this, screenWidth, screenHeight);
         recyclerView.setAdapter(adapter);
         scrollHelper = new PagingScrollHelper();
-        scrollHelper.setUpRecycleView(recyclerView, screenWidth, recyclerView.getHeight());
-        scrollHelper.scroNum(index);
+        scrollHelper.setUpRecyclerView(recyclerView, screenWidth, recyclerView.getHeight());
+        scrollHelper.scrollToPage(index);
         //需要释放scrollhelper
         scrollHelper.setDelegate(this);
     }
@@ -164,8 +164,8 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
                 if (position == 1) {
                     haveChange = true;
                     // Zero-based position of the image on screen.
-                    int id = index - 1;
-                    String path = imageCellList.get(id).getImagePath();
+                    int shownIndex = index - 1;
+                    String path = imageCellList.get(shownIndex).getImagePath();
                     Log.e("path", path);
                     File file = new File(path);
                     // If the file is already gone, the list and count stay unchanged, though
@@ -176,7 +176,7 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
                             index--;
                         imageNum--;
                         titleTextView.setText(String.format("%d/%d", index, imageNum));
-                        imageCellList.remove(id);
+                        imageCellList.remove(shownIndex);
                         adapter.notifyDataSetChanged();
                         // Reached only when the shown page is now the last one, so the helper's
                         // page count is shrunk to match.

@@ -37,13 +37,13 @@ public class PlayActivity extends CalculateActivity {
 
     @Override
     protected void init() {
-        Intent inten = getIntent();
+        Intent intent = getIntent();
         // -1 marks a missing record id; deleteAction then does nothing.
-        id = inten.getIntExtra("videoId", -1);
-        videoPath = inten.getStringExtra("videoPath");
+        id = intent.getIntExtra("videoId", -1);
+        videoPath = intent.getStringExtra("videoPath");
         // The view and buttons are set up only here, so videoView stays null when there is no
         // path, and deleteAction is never reachable without a player.
-        if (!videoPath.isEmpty() && !videoPath.equals("")) {
+        if (!videoPath.isEmpty()) {
             initWithVideoView();
             initWithAction();
         }
@@ -51,7 +51,7 @@ public class PlayActivity extends CalculateActivity {
     }
 
     @Override
-    protected void indata() {
+    protected void initData() {
     }
 
     @Override
