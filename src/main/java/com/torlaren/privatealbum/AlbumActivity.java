@@ -179,12 +179,12 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     }
 
     private void  initWithToolBar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navView = (NavigationView) findViewById(R.id.nav_view);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        NavigationView navView = findViewById(R.id.nav_view);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -265,19 +265,19 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
 
     //布局
     private void initWithView(){
-        recyclerView = (RecyclerView) findViewById(R.id.album_recuclerView);
+        recyclerView = findViewById(R.id.album_recuclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AlbumAdapter(photoList,this);
         recyclerView.setAdapter(adapter);
-        titleView = (TextView)findViewById(R.id.album_title);
+        titleView = findViewById(R.id.album_title);
     }
 
 //    修改相册属性的操作
     private void initWithAlertView(){
         // Option panel shown by a long press; every button hides it before acting on controlItem.
-        alertLayout = (RelativeLayout) findViewById(R.id.alertView);
+        alertLayout = findViewById(R.id.alertView);
         findViewById(R.id.alert_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +323,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
             extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
         }
         if (etName == null) {
-            etName = (EditText) extView.findViewById(R.id.etName);
+            etName = extView.findViewById(R.id.etName);
         }
         if (mAlertViewExt == null) {
             mAlertViewExt = new AlertView("", "请输入新建的相册名", "取消", null, new String[]{"确定"}, this, AlertView.Style.Alert, new OnItemClickListener() {
@@ -749,7 +749,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
                 imageFile.delete();
             }
             Uri photoURI;
-            if (Build.VERSION.SDK_INT <= 23){
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
                 photoURI = Uri.fromFile(new File(path));
             }
             else {
@@ -889,7 +889,7 @@ public class  AlbumActivity extends CalculateActivity implements AlbumAdapter.Ch
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.album_ad);
+            bannerViewContainer = findViewById(R.id.album_ad);
         }
         return bannerViewContainer;
     }

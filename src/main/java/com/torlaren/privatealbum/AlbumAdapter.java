@@ -46,11 +46,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.album_image);
-            nametext = (TextView) itemView.findViewById(R.id.album_name);
-            numtext = (TextView) itemView.findViewById(R.id.album_num);
-            layout=(RelativeLayout) itemView.findViewById(R.id.album_index);
-            rightLayout = (RelativeLayout)itemView.findViewById(R.id.album_right);
+            imageView = itemView.findViewById(R.id.album_image);
+            nametext = itemView.findViewById(R.id.album_name);
+            numtext = itemView.findViewById(R.id.album_num);
+            layout=itemView.findViewById(R.id.album_index);
+            rightLayout = itemView.findViewById(R.id.album_right);
         }
     }
 

@@ -33,11 +33,11 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_basecalcu);
-        relativeLayout = (RelativeLayout) findViewById(R.id.main);
+        relativeLayout = findViewById(R.id.main);
         decorView = getWindow().getDecorView();
 
-        view = (CalculateView) findViewById(R.id.calculateView);
-        container = (FrameLayout) findViewById(R.id.container);
+        view = findViewById(R.id.calculateView);
+        container = findViewById(R.id.container);
         // The subclass layout goes into the container before init and initData run, so both can
         // look up its views.
         View view_container = LayoutInflater.from(this).inflate(getLayoutId(), null);
@@ -116,7 +116,7 @@ public abstract class CalculateActivity extends BaseActivity implements Calculat
 
     private void changeBarColor(int color) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The system-bar flag is added once, and the window is cached after the first
                 // call.
                 if (window == null) {

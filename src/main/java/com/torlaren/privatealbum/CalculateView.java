@@ -41,7 +41,7 @@ public class CalculateView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_calculate, this);
-        display = (TextView) findViewById(R.id.calculate_display);
+        display = findViewById(R.id.calculate_display);
         bindKeys(this);
     }
 

@@ -103,7 +103,7 @@ public class DetailActivity extends CalculateActivity {
         } else {
             Toast.makeText(this, getString(R.string.open), Toast.LENGTH_SHORT).show();
         }
-        addBu = (Button) findViewById(R.id.floatBu);
+        addBu = findViewById(R.id.floatBu);
         addBu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class DetailActivity extends CalculateActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
         final int width = outMetrics.widthPixels;
-        gridView = (GridView) findViewById(R.id.detial_imagelistView);
+        gridView = findViewById(R.id.detial_imagelistView);
         adapter = new VideoAdapter(this, pathList, width);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -200,8 +200,8 @@ public class DetailActivity extends CalculateActivity {
                 }
             }
         });
-        linearLayout = (LinearLayout) findViewById(R.id.detail_bottom);
-        editBu = (ImageView) findViewById(R.id.detail_edit_bu);
+        linearLayout = findViewById(R.id.detail_bottom);
+        editBu = findViewById(R.id.detail_edit_bu);
         editBu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class DetailActivity extends CalculateActivity {
                 }
             }
         });
-        allImage = (ImageView) findViewById(R.id.detail_all_image);
+        allImage = findViewById(R.id.detail_all_image);
         findViewById(R.id.detaile_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class DetailActivity extends CalculateActivity {
      */
     private void refreshData() {
         // titleView must be found before initWithData, which sets its text.
-        titleView = (TextView) findViewById(R.id.detail_title);
+        titleView = findViewById(R.id.detail_title);
         initWithData();
         initWithView();
     }
@@ -801,7 +801,7 @@ public class DetailActivity extends CalculateActivity {
     protected ViewGroup getBannerViewContainer() {
         // The container is looked up once and then cached.
         if (null == bannerViewContainer) {
-            bannerViewContainer = (LinearLayout) this.findViewById(R.id.detail_ad);
+            bannerViewContainer = this.findViewById(R.id.detail_ad);
         }
         return bannerViewContainer;
     }

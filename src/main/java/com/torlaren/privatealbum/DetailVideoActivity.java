@@ -94,7 +94,7 @@ public class DetailVideoActivity extends CalculateActivity {
         } else {
             Toast.makeText(this, getString(R.string.open), Toast.LENGTH_SHORT).show();
         }
-        addBu = (Button) findViewById(R.id.floatBu);
+        addBu = findViewById(R.id.floatBu);
         addBu.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -154,7 +154,7 @@ public class DetailVideoActivity extends CalculateActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         manager.getDefaultDisplay().getMetrics(outMetrics);
         int width = outMetrics.widthPixels;
-        gridView = (GridView) findViewById(R.id.detial_imagelistView);
+        gridView = findViewById(R.id.detial_imagelistView);
         adapter = new VideoAdapter(this, pathList, width);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -199,7 +199,7 @@ public class DetailVideoActivity extends CalculateActivity {
             }
         });
 
-        linearLayout = (LinearLayout) findViewById(R.id.detail_bottom);
+        linearLayout = findViewById(R.id.detail_bottom);
         findViewById(R.id.detail_edit_bu).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -254,7 +254,7 @@ public class DetailVideoActivity extends CalculateActivity {
                 }
             }
         });
-        allImage = (ImageView) findViewById(R.id.detail_all_image);
+        allImage = findViewById(R.id.detail_all_image);
         findViewById(R.id.detaile_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -285,7 +285,7 @@ public class DetailVideoActivity extends CalculateActivity {
     }
 
     private void refreshData() {
-        titleView = (TextView) findViewById(R.id.detail_title);
+        titleView = findViewById(R.id.detail_title);
         initWithData();
         initWithView();
     }
@@ -540,7 +540,7 @@ public class DetailVideoActivity extends CalculateActivity {
     protected ViewGroup getBannerViewContainer() {
         // Looked up once and then kept.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.detail_ad);
+            bannerViewContainer = findViewById(R.id.detail_ad);
         }
         return bannerViewContainer;
     }

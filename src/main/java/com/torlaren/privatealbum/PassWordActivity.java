@@ -36,9 +36,9 @@ public class PassWordActivity extends CalculateActivity {
     }
 
     private void initView(){
-        oldPassView = (EditText) findViewById(R.id.old_password);
-        newPassView = (EditText) findViewById(R.id.new_password);
-        surePassView = (EditText) findViewById(R.id.sure_password);
+        oldPassView = findViewById(R.id.old_password);
+        newPassView = findViewById(R.id.new_password);
+        surePassView = findViewById(R.id.sure_password);
         SharedPreferences spf = getSharedPreferences("passWord", Context.MODE_PRIVATE);
         // Read once when the screen opens; a successful save finishes this screen, so the cached
         // value is never reused stale.
@@ -98,7 +98,7 @@ public class PassWordActivity extends CalculateActivity {
     protected ViewGroup getBannerViewContainer() {
         // Looked up once and cached for later calls.
         if (bannerViewContainer == null) {
-            bannerViewContainer = (LinearLayout) findViewById(R.id.album_ad);
+            bannerViewContainer = findViewById(R.id.album_ad);
         }
         return bannerViewContainer;
     }

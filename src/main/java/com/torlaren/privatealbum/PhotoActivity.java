@@ -43,15 +43,15 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
 
     @Override
     protected void init() {
-        titleTextView = (TextView) findViewById(R.id.detaile_title);
-        shareBu = (Button) findViewById(R.id.detaile_shareBu);
+        titleTextView = findViewById(R.id.detaile_title);
+        shareBu = findViewById(R.id.detaile_shareBu);
         shareBu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareWithImage();
             }
         });
-        deleteBu = (Button) findViewById(R.id.detaile_deleteBu);
+        deleteBu = findViewById(R.id.detaile_deleteBu);
         deleteBu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class PhotoActivity extends CalculateActivity implements PagingScrollHelp
         wm.getDefaultDisplay().getMetrics(outMetrics);
         int screenWidth = outMetrics.widthPixels;
         int screenHeight = outMetrics.heightPixels;
-        recyclerView = (RecyclerView) findViewById(R.id.detail_recyclerView);
+        recyclerView = findViewById(R.id.detail_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -75,7 +75,7 @@ public class PlayActivity extends CalculateActivity {
     private void initWithVideoView() {
         Log.e("PlayActivity" ,videoPath);
         Uri uri = Uri.parse(videoPath);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         // The listener is set before the URI so completion is reported for this video.
         videoView.setOnCompletionListener(new MyPlayerOnCompletionListener());
